@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/** Stand-in for the ad SDK, which is not rebuilt here. */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
