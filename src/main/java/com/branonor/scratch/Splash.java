@@ -34,7 +34,7 @@ public class Splash extends AppCompatActivity {
                 }
                 else
                 {
-                    Intent q = new Intent(Splash.this, Activity_Main.class);
+                    Intent q = new Intent(Splash.this, Scratch_Activity.class);
                     Splash.this.startActivity(q);
                     // Finishing keeps Back from returning to the splash.
                     Splash.this.finish();
