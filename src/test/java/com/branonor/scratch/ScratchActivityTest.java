@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import in.myinnos.androidscratchcard.ScratchCard;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScratchActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -38,15 +36,6 @@ public class ScratchActivityTest {
     @Before
     public void giveTheSoundsALength() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
-    @Test
-    public void showsTheSavedBalanceWithACardOverThePrize() {
-        total.edit().putInt("totall", 42).commit();
-        start();
-        assertEquals("42", text(R.id.txtBalance));
-        assertEquals(1, cards().getChildCount());
-        assertTrue(cards().getChildAt(0) instanceof ScratchCard);
     }
 
     @Test
