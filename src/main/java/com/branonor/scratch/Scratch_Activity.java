@@ -40,7 +40,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
     Button btnGet,btnReedom;
     LinearLayout MainInterface,lenTxt;
     TextView txtearnRs;
-    public static TextView txtBalance;
+    public TextView txtBalance;
     int randomNumber;
     int scratchCount=0;
     int adCount=0;
@@ -75,6 +75,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
             {
                 // The interstitial loads asynchronously, so Red starts without waiting for it.
                 MediaPlayer mediaPlayer = MediaPlayer.create(Scratch_Activity.this,R.raw.s_repeat);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 showFBFull();
                 Intent j= new Intent(Scratch_Activity.this, Red.class);
@@ -147,6 +148,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
         if (isOnline()) {
             tot = tot + randomNumber;
             final MediaPlayer m = MediaPlayer.create(this, R.raw.s_done);
+            m.setOnCompletionListener(MediaPlayer::release);
             m.start();
         } else {
             Toast.makeText(this, "Error: No network connection", Toast.LENGTH_SHORT).show();
@@ -179,6 +181,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
         public void onClick(View Scratch)
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(Scratch_Activity.this,R.raw.s_repeat);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
             adCount=adCount+1;
             SharedPreferences pref = getSharedPreferences("adsflow", MODE_PRIVATE);
@@ -271,6 +274,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
                                         // completes and a network is reported.
                                         tot = tot + 50;
                                         final MediaPlayer m = MediaPlayer.create(Scratch_Activity.this, R.raw.s_done);
+                                        m.setOnCompletionListener(MediaPlayer::release);
                                         m.start();
 
                                     } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +35,13 @@ public class ScratchActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences total = context.getSharedPreferences("mytotal", Context.MODE_PRIVATE);
     private final SharedPreferences clicks = context.getSharedPreferences("adsflow", Context.MODE_PRIVATE);
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
     private Scratch_Activity activity;
 
     @Before
     public void giveTheSoundsALength() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, sound) -> sounds.add(sound));
     }
 
     @Test
@@ -50,6 +56,7 @@ public class ScratchActivityTest {
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(String.valueOf(10 + prize()), text(R.id.txtBalance));
         assertEquals(10 + prize(), total.getInt("totall", 0));
+        assertTheSoundsAreReleasedOncePlayed();
     }
 
     @Test
@@ -66,6 +73,7 @@ public class ScratchActivityTest {
         assertEquals(3, clicks.getInt("iii", 0));
         assertEquals(3, cards().getChildCount());
         assertSame(interstitial, interstitial());
+        assertTheSoundsAreReleasedOncePlayed();
     }
 
     @Test
@@ -116,6 +124,13 @@ public class ScratchActivityTest {
         for (float y = 0; y <= bottom; y += 20) {
             card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 0, y, 0));
             card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, right, y, 0));
+        }
+    }
+
+    private void assertTheSoundsAreReleasedOncePlayed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (ShadowMediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, sound.getState());
         }
     }
 
