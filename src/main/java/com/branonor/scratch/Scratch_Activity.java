@@ -58,11 +58,11 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scratch_activity);
-        MainInterface = (LinearLayout)findViewById(R.id.MainInterface);
-        btnGet = (Button)findViewById(R.id.btnGet);
-        btnReedom = (Button)findViewById(R.id.btnReedom);
-        txtearnRs = (TextView)findViewById(R.id.txtearnRs);
-        txtBalance = (TextView)findViewById(R.id.txtBalance);
+        MainInterface = findViewById(R.id.MainInterface);
+        btnGet = findViewById(R.id.btnGet);
+        btnReedom = findViewById(R.id.btnReedom);
+        txtearnRs = findViewById(R.id.txtearnRs);
+        txtBalance = findViewById(R.id.txtBalance);
         btnGet.setOnClickListener(new GetButtonClickListener());
         ExampleRequestQueue = Volley.newRequestQueue(this);
         rewardedVideoAd = new RewardedVideoAd(this, "VID_HD_9_16_39S_APP_INSTALL#YOUR_PLACEMENT_ID");
@@ -205,7 +205,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
     private void GenerateNextPrise()
     {
         txtearnRs.setText("You Won " + randomNumber + " Coins");
-        lenTxt = (LinearLayout)findViewById(R.id.lenTxt);
+        lenTxt = findViewById(R.id.lenTxt);
         final ScratchCard mScratchCard = new ScratchCard(this);
         lenTxt.addView(mScratchCard);
 
