@@ -158,7 +158,6 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
         editor.putInt("totall",tot);
         // commit() writes synchronously, so the balance is stored before the method returns.
         editor.commit();
-        txtBalance.setText(String.valueOf(""+tot));
         txtBalance.setText(""+tot);
         Log.d("win", "" + randomNumber);
         // randomNumber is drawn from 1 to 10, so the "Better Luck" text needs some other value.
@@ -284,7 +283,6 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putInt("totall", tot);
                                     editor.commit();
-                                    txtBalance.setText(String.valueOf("" + tot));
                                     txtBalance.setText("" + tot);
                                 }
                             });
