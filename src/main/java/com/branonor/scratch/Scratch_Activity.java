@@ -78,19 +78,16 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
                 mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 showFBFull();
-                Intent j= new Intent(Scratch_Activity.this, Red.class);
-                startActivity(j);
+                startActivity(new Intent(Scratch_Activity.this, Red.class));
             }
         });
 
 
         // Called before the saved totals are read; the first card shows the prize drawn above.
         GenerateNextPrise();
-        SharedPreferences prefi = getSharedPreferences("mytotal",MODE_PRIVATE);
-        tot = prefi.getInt("totall", 0);
-        SharedPreferences prefj = getSharedPreferences("adsflow",MODE_PRIVATE);
+        tot = getSharedPreferences("mytotal",MODE_PRIVATE).getInt("totall", 0);
         // Restored so the every-second-click ad rhythm continues across restarts.
-        adCount=prefj.getInt("iii", 0);
+        adCount=getSharedPreferences("adsflow",MODE_PRIVATE).getInt("iii", 0);
         txtBalance.setText(String.valueOf(tot));
 
         // Instantiate an AdView view

@@ -1,7 +1,6 @@
 package com.branonor.scratch;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -16,9 +15,8 @@ public class Splash extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
 
-        SharedPreferences prf = getSharedPreferences("nextflow",MODE_PRIVATE);
         // -1 when the value was never stored.
-        final int w = prf.getInt("i",-1);
+        final int w = getSharedPreferences("nextflow",MODE_PRIVATE).getInt("i",-1);
 
         new Handler().postDelayed(new Runnable() {
 
@@ -28,14 +26,12 @@ public class Splash extends AppCompatActivity {
                 // Any value below 1, including the missing default, sends the user to LogIn.
                 if(w < 1)
                 {
-                    Intent main = new Intent(Splash.this, LogIn.class);
-                    Splash.this.startActivity(main);
+                    Splash.this.startActivity(new Intent(Splash.this, LogIn.class));
                     Splash.this.finish();
                 }
                 else
                 {
-                    Intent q = new Intent(Splash.this, Scratch_Activity.class);
-                    Splash.this.startActivity(q);
+                    Splash.this.startActivity(new Intent(Splash.this, Scratch_Activity.class));
                     // Finishing keeps Back from returning to the splash.
                     Splash.this.finish();
                 }
