@@ -49,7 +49,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
      * initial 0, is the balance on start.
      */
     public static int tot=0;
-    RequestQueue ExampleRequestQueue;
+    RequestQueue requestQueue;
     private AdView adView;
     private RewardedVideoAd rewardedVideoAd;
     private InterstitialAd interstitial;
@@ -64,7 +64,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
         txtearnRs = findViewById(R.id.txtearnRs);
         txtBalance = findViewById(R.id.txtBalance);
         btnGet.setOnClickListener(new GetButtonClickListener());
-        ExampleRequestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         rewardedVideoAd = new RewardedVideoAd(this, "VID_HD_9_16_39S_APP_INSTALL#YOUR_PLACEMENT_ID");
         if(scratchCount==0)
             randomNumber = (int)(Math.random() * 10 + 1);
@@ -144,9 +144,9 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
         // and the win text is still shown, when offline.
         if (isOnline()) {
             tot = tot + randomNumber;
-            final MediaPlayer m = MediaPlayer.create(this, R.raw.s_done);
-            m.setOnCompletionListener(MediaPlayer::release);
-            m.start();
+            final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.s_done);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            mediaPlayer.start();
         } else {
             Toast.makeText(this, "Error: No network connection", Toast.LENGTH_SHORT).show();
         }
@@ -174,7 +174,7 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
     class GetButtonClickListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View Scratch)
+        public void onClick(View v)
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(Scratch_Activity.this,R.raw.s_repeat);
             mediaPlayer.setOnCompletionListener(MediaPlayer::release);
@@ -269,9 +269,9 @@ public class Scratch_Activity extends AppCompatActivity implements InterstitialA
                                         // The 50-coin reward is credited only when the video
                                         // completes and a network is reported.
                                         tot = tot + 50;
-                                        final MediaPlayer m = MediaPlayer.create(Scratch_Activity.this, R.raw.s_done);
-                                        m.setOnCompletionListener(MediaPlayer::release);
-                                        m.start();
+                                        final MediaPlayer mediaPlayer = MediaPlayer.create(Scratch_Activity.this, R.raw.s_done);
+                                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                                        mediaPlayer.start();
 
                                     } else {
                                         Toast.makeText(Scratch_Activity.this, "Error: No network connection", Toast.LENGTH_SHORT).show();

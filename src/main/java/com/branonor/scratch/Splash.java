@@ -16,7 +16,7 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // -1 when the value was never stored.
-        final int w = getSharedPreferences("nextflow",MODE_PRIVATE).getInt("i",-1);
+        final int signedIn = getSharedPreferences("nextflow",MODE_PRIVATE).getInt("i",-1);
 
         new Handler().postDelayed(new Runnable() {
 
@@ -24,7 +24,7 @@ public class Splash extends AppCompatActivity {
             public void run()
             {
                 // Any value below 1, including the missing default, sends the user to LogIn.
-                if(w < 1)
+                if(signedIn < 1)
                 {
                     Splash.this.startActivity(new Intent(Splash.this, LogIn.class));
                     Splash.this.finish();
